@@ -8,6 +8,7 @@ import com.starwarsmod.world.Territory;
 import com.zenlebex.compat.StarWarsCompat;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -115,7 +116,7 @@ public final class Game {
         List<String> names;
         try (Stream<Path> files = Files.walk(root)) {
             names = files.map(f -> root.relativize(f).toString()).filter(f -> f.endsWith(".class"))
-                    .map(f -> f.substring(0, f.length() - 6).replace(f.contains("/") ? '/' : '\\', '.')).sorted().toList();
+                    .map(f -> f.substring(0, f.length() - 6).replace(File.separatorChar, '.')).sorted().toList();
         }
         List<Class<?>> classes = new ArrayList<>();
         for (String name : names) classes.add(Class.forName(name, false, Game.class.getClassLoader()));

@@ -85,6 +85,7 @@ public final class StarWarsCompat {
 
     /** The companion's planets: the server's levels in its namespace, in the server's order. */
     public static List<ResourceKey<Level>> planets(MinecraftServer server) {
+        if (!loaded()) return List.of();
         return server.levelKeys().stream().filter(k -> k.location().getNamespace().equals(MOD_ID)).toList();
     }
 
