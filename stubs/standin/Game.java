@@ -198,7 +198,7 @@ public final class Game {
         DimensionDataStorage.write(world.resolve("level.dat"), times);
         for (ServerPlayer p : server.getPlayerList().getPlayers()) {
             CompoundTag tag = new CompoundTag();
-            tag.put("Persistent", p.getPersistentData().copy());
+            tag.put("Persistent", p.getPersistentData());
             ListTag items = new ListTag();
             Inventory inv = p.getInventory();
             for (int slot = 0; slot < inv.getContainerSize(); slot++) {
@@ -326,7 +326,7 @@ public final class Game {
             case "tab" -> {
                 for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
                     CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
-                    out.add("tab " + id + ": " + tab.getDisplayName().getString());
+                    out.add("tab " + id + ": " + tab.getDisplayName().getString() + ", icon " + tab.getIconItem().getHoverName().getString());
                     for (ItemStack s : tab.getDisplayItems()) {
                         List<Component> lines = s.getTooltipLines(Item.TooltipContext.EMPTY, TooltipFlag.NORMAL);
                         out.add(lines.get(0).getString() + " (" + s.getItem().getRarity().name().toLowerCase(Locale.ROOT)

@@ -77,12 +77,5 @@ public final class CompoundTag implements Tag {
     }
 
     @Override
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((k, v) -> copy.put(k, v.copy()));
-        return copy;
-    }
-
-    @Override
     public String toString() { return tags.toString(); }
 }

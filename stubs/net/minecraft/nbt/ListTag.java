@@ -20,9 +20,6 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
     @Override
     public void add(int i, Tag tag) { tags.add(i, tag); }
 
-    @Override
-    public Tag remove(int i) { return tags.remove(i); }
-
     /** The compound at i, or an empty one where there is none. */
     public CompoundTag getCompound(int i) {
         return i >= 0 && i < tags.size() && tags.get(i) instanceof CompoundTag c ? c : new CompoundTag();
@@ -46,12 +43,5 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
         ListTag list = new ListTag();
         for (int i = 0; i < n; i++) list.add(Tag.read(type, in));
         return list;
-    }
-
-    @Override
-    public ListTag copy() {
-        ListTag copy = new ListTag();
-        for (Tag t : tags) copy.add(t.copy());
-        return copy;
     }
 }

@@ -27,8 +27,5 @@ public final class NumericTag implements Tag {
     }
 
     @Override
-    public Tag copy() { return this; }
-
-    @Override
     public String toString() { return value.toString(); }
 }

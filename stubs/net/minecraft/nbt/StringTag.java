@@ -22,9 +22,6 @@ public final class StringTag implements Tag {
     public void write(DataOutput out) throws IOException { out.writeUTF(value); }
 
     @Override
-    public Tag copy() { return this; }
-
-    @Override
     public String getAsString() { return value; }
 
     @Override

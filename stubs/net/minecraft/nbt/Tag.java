@@ -19,8 +19,6 @@ public interface Tag {
 
     void write(DataOutput out) throws IOException;
 
-    Tag copy();
-
     default String getAsString() { return toString(); }
 
     /** Reads the payload of a tag of the given type, as written by {@link #write}. */

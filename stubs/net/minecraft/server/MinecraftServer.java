@@ -20,7 +20,6 @@ public class MinecraftServer {
     private boolean stopped;
 
     public void addLevel(ServerLevel level) { levels.put(level.dimension(), level); }
-    public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
     public Collection<ServerLevel> getAllLevels() { return levels.values(); }

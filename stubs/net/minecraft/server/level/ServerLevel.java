@@ -19,7 +19,6 @@ public class ServerLevel extends Level {
         this.dataStorage = dataStorage;
     }
 
-    public MinecraftServer getServer() { return server; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
     @Override
