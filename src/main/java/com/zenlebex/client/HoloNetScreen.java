@@ -145,10 +145,12 @@ public class HoloNetScreen extends Screen {
         if (pages > 1) {
             addRenderableWidget(Button.builder(Component.literal("<"), b -> {
                 page = Math.max(0, page - 1);
+                priceText = priceBox.getValue();
                 rebuildWidgets();
             }).bounds(x + W - 66, y + 176, 20, 14).build());
             addRenderableWidget(Button.builder(Component.literal(">"), b -> {
                 page = Math.min(pages - 1, page + 1);
+                priceText = priceBox.getValue();
                 rebuildWidgets();
             }).bounds(x + W - 28, y + 176, 20, 14).build());
         }
@@ -166,6 +168,7 @@ public class HoloNetScreen extends Screen {
                 // An empty box throws here and is ignored, so nothing is sent.
                 int price = Integer.parseInt(priceBox.getValue());
                 send(3, price, 0);
+                priceBox.setValue("");
                 priceText = "";
             } catch (NumberFormatException ignored) {}
         }).bounds(x + 82, y + H - 24, 110, 16).build();

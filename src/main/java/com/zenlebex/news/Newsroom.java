@@ -203,10 +203,11 @@ public final class Newsroom {
             }
             case "table_win" -> {
                 String game = parts.length > 1 ? parts[1] : "Sabacc";
-                String stake = parts.length > 2 ? parts[2] : "high";
-                // A stake that is not an integer drops the headline silently.
+                String stake = parts.length > 2 ? parts[2] : "big";
+                // A stake that is not an integer drops the headline silently. With no stake, the win
+                // reads "big".
                 try {
-                    News.post(server, News.Kind.EXCHANGE, "§eHIGH ROLLER: " + ply + " wins " + StarWarsCompat.fmt(Integer.parseInt(stake)) + " at " + game + "!", false);
+                    News.post(server, News.Kind.EXCHANGE, "§eHIGH ROLLER: " + ply + " wins " + (parts.length > 2 ? StarWarsCompat.fmt(Integer.parseInt(stake)) : stake) + " at " + game + "!", false);
                 } catch (NumberFormatException ignored) {}
             }
             case "ending" -> {
