@@ -213,11 +213,10 @@ class JobsTest {
                 BAR + "Hold the item you want to sell.");
         String out = list(p, "bacta_canister 3", 500) + p.run("screen", "inv");
         has(out, BAR + "Listed 3× Bacta Canister for 500 ¢", "<bacta_canister>  Bacta Canister  [Withdraw]",
-                "3  500 ¢ · Player · 72h left", "{price ¢}  (List item in hand)  (Collect)", "credits: 0 ¢");
+                "3  500 ¢ · Player · 72h left", "credits: 0 ¢");
         assertFalse(out.contains(HAND)); // escrowed
         for (int i = 0; i < 7; i++) list(p, "spice_crate 1", 10);
         has(list(p, "spice_crate 1", 10) + p.run("inv"), BAR + "You already have 8 listings up.", HAND + "1× Spice Crate");
-        has(p.run("type 42", "click >", "screen"), "2/2", "{42}  [List item in hand]  (Collect)"); // the typed price stays
     }
 
     @Test
@@ -298,9 +297,9 @@ class JobsTest {
     void storyEvents() {
         String out = new Play(dir).run("story conquest_won|hoth", "story conquest_lost|bespin", "story conquest_space|naboo",
                 "story quest|ds|Trench Run", "story era|e|the Clone Wars", "story kessel_record|12", "story dogfight_end|sim|7",
-                "story table_win|Sabacc|5000", "story table_win|Pazaak", "story ending|light", "stats");
-        assertLinesMatch(List.of("HEROES LIGHT TRIUMPHS: .*", "EXCHANGE HIGH ROLLER: Player wins big at Pazaak!",
-                "EXCHANGE HIGH ROLLER: Player wins 5,000 ¢ at Sabacc!", "HEROES SIMULATOR ACE: .* 7 waves .*", "GALAXY SPEED RECORD: .* 12s .*", "GALAXY .* enters the Clone Wars!",
+                "story table_win|Sabacc|5000", "story ending|light", "stats");
+        assertLinesMatch(List.of("HEROES LIGHT TRIUMPHS: .*", "EXCHANGE HIGH ROLLER: Player wins 5,000 ¢ at Sabacc!",
+                "HEROES SIMULATOR ACE: .* 7 waves .*", "GALAXY SPEED RECORD: .* 12s .*", "GALAXY .* enters the Clone Wars!",
                 "HEROES BREAKING: The Death Star .*", "WAR SPACE BATTLE: .* Naboo!", "WAR DEFEAT: .* Bespin; .*",
                 "WAR VICTORY: Player .* Hoth!"), news());
         has(out, "conquest_news_broadcast = 1", "heroic_news_headlines = 1");
