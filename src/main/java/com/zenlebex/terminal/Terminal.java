@@ -144,20 +144,20 @@ public final class Terminal {
             g.putInt("Held", player.getInventory().countItem(c.item()));
 
             // Where this is dear and where it is cheap.
-            String gluttonPlanet = "";
+            String bestSellPlanet = "";
             // The strict comparisons mean the first planet in list order wins a tie. With no
             // planets, the client receives "" with 0 for the best sale and "" with
             // Integer.MAX_VALUE for the cheapest.
-            int gluttonPrice = 0;
+            int bestSellPrice = 0;
             String cheapPlanet = "";
             int cheapPrice = Integer.MAX_VALUE;
             for (ResourceKey<Level> k : planets) {
                 String p = k.location().getPath();
                 int sell = Exchange.sellPrice(player.server, p, c);
                 int buy = Exchange.price(player.server, p, c);
-                if (sell > gluttonPrice) {
-                    gluttonPrice = sell;
-                    gluttonPlanet = StarWarsCompat.planetName(p);
+                if (sell > bestSellPrice) {
+                    bestSellPrice = sell;
+                    bestSellPlanet = StarWarsCompat.planetName(p);
                 }
                 if (buy < cheapPrice) {
                     cheapPrice = buy;
@@ -166,8 +166,8 @@ public final class Terminal {
             }
             g.putString("Cheapest", cheapPlanet);
             g.putInt("CheapestPrice", cheapPrice);
-            g.putString("BestSell", gluttonPlanet);
-            g.putInt("BestSellPrice", gluttonPrice);
+            g.putString("BestSell", bestSellPlanet);
+            g.putInt("BestSellPrice", bestSellPrice);
             goods.add(g);
         }
         d.put("Goods", goods);
