@@ -81,7 +81,7 @@ public enum Commodity {
         String era = StarWarsCompat.loaded() ? StarWarsCompat.era() : "imperial";
         // The era multiplier is applied after the spread, so results can leave the spread's range,
         // e.g. Corusca at 2.5 in the old republic gives 3.5.
-        float lens = switch (era) {
+        float eraMultiplier = switch (era) {
             case "old_republic" -> this == CORUSCA ? 1.40f : this == TIBANNA ? 1.20f : 1.0f;
             case "clone_wars" -> this == COAXIUM ? 1.25f : this == CORUSCA ? 0.85f
                     : (this == BACTA || this == TIBANNA) ? 1.30f : 1.0f;
@@ -91,6 +91,6 @@ public enum Commodity {
             // Covers "imperial" and any era string not listed above.
             default -> this == SPICE || this == COAXIUM ? 1.20f : 1.0f;
         };
-        return spread * lens;
+        return spread * eraMultiplier;
     }
 }
