@@ -54,8 +54,8 @@ class JobsTest {
 
     static void credit(int n) { giveCredits(Play.player(), n, "test"); }
 
-    static void act(int action, long b) {
-        PacketDistributor.sendToServer(new HoloActionPayload(new BlockPos(2, 64, 0), action, 0, b));
+    static void act(int action, long number) {
+        PacketDistributor.sendToServer(new HoloActionPayload(new BlockPos(2, 64, 0), action, 0, number));
     }
 
     /** Holds "ITEM N" and lists it at price on a new screen. */

@@ -76,8 +76,8 @@ public class HoloNetScreen extends Screen {
      * Action ids: 0 switch tab, 1 exchange buy, 2 exchange sell, 3 list item,
      * 4 auction buy, 5 withdraw listing, 6 collect.
      */
-    private void send(int action, int a, long b) {
-        PacketDistributor.sendToServer(new HoloActionPayload(pos, action, a, b));
+    private void send(int action, int value, long number) {
+        PacketDistributor.sendToServer(new HoloActionPayload(pos, action, value, number));
     }
 
     @Override

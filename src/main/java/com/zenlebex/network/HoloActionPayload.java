@@ -9,8 +9,8 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 /** Client → server: an action performed on a holonet terminal's screen. */
-public record HoloActionPayload(BlockPos pos, int action, int a,
-        long b) implements CustomPacketPayload {
+public record HoloActionPayload(BlockPos pos, int action, int value,
+        long number) implements CustomPacketPayload {
     /**
      * Payload id; both sides must register the same one.
      */
@@ -23,8 +23,8 @@ public record HoloActionPayload(BlockPos pos, int action, int a,
     public static final StreamCodec<FriendlyByteBuf, HoloActionPayload> STREAM_CODEC = StreamCodec.composite(
             BlockPos.STREAM_CODEC, HoloActionPayload::pos,
             ByteBufCodecs.VAR_INT, HoloActionPayload::action,
-            ByteBufCodecs.VAR_INT, HoloActionPayload::a,
-            ByteBufCodecs.VAR_LONG, HoloActionPayload::b,
+            ByteBufCodecs.VAR_INT, HoloActionPayload::value,
+            ByteBufCodecs.VAR_LONG, HoloActionPayload::number,
             HoloActionPayload::new);
 
     @Override

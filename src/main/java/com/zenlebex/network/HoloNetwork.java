@@ -28,6 +28,6 @@ public final class HoloNetwork {
         // Re-validate everything: loaded, in range, and it really is the terminal we think it is.
         if (!p.level().isLoaded(msg.pos()) || p.distanceToSqr(msg.pos().getCenter()) > 64
                 || !p.level().getBlockState(msg.pos()).is(ModBlocks.HOLONET_TERMINAL.get())) return;
-        Terminal.act(p, msg.pos(), msg.action(), msg.a(), msg.b());
+        Terminal.act(p, msg.pos(), msg.action(), msg.value(), msg.number());
     }
 }
