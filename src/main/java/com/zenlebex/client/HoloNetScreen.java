@@ -1,6 +1,7 @@
 package com.zenlebex.client;
 
 import com.zenlebex.network.HoloActionPayload;
+import com.zenlebex.terminal.Terminal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,14 +89,14 @@ public class HoloNetScreen extends Screen {
             final int t = i;
             // Tab switches go to the server; the screen changes only when the new view arrives
             // through update.
-            Button b = Button.builder(Component.literal(TABS[i]), x2 -> send(0, t, 0))
+            Button b = Button.builder(Component.literal(TABS[i]), x2 -> send(Terminal.A_TAB, t, 0))
                     .bounds(x + 6 + i * 72, y + 18, 68, 16).build();
             b.active = tab() != i;
             addRenderableWidget(b);
         }
 
-        if (tab() == 1) exchangeWidgets(x, y);
-        if (tab() == 2) auctionWidgets(x, y);
+        if (tab() == Terminal.TAB_EXCHANGE) exchangeWidgets(x, y);
+        if (tab() == Terminal.TAB_AUCTIONS) auctionWidgets(x, y);
     }
 
     private void exchangeWidgets(int x, int y) {
@@ -106,13 +107,13 @@ public class HoloNetScreen extends Screen {
             // Row offsets must match drawExchange, which draws each row at y + 50 + i * 26.
             int ry = y + 50 + i * 26;
             addRenderableWidget(Button.builder(Component.literal("Buy"), b -> send(
-                            1, idx, Screen.hasShiftDown() ? 8 : 1))
+                            Terminal.A_BUY_GOOD, idx, Screen.hasShiftDown() ? 8 : 1))
                     .bounds(x + W - 96, ry, 42, 16)
                     .tooltip(Tooltip.create(Component.literal("Shift-click to buy 8"))).build());
             // Shift sends 64 for "sell all". The button is enabled only while the player holds
             // some of the good.
             Button sell = Button.builder(Component.literal("Sell"), b -> send(
-                            2, idx, Screen.hasShiftDown() ? 64 : 1))
+                            Terminal.A_SELL_GOOD, idx, Screen.hasShiftDown() ? 64 : 1))
                     .bounds(x + W - 50, ry, 42, 16)
                     .tooltip(Tooltip.create(Component.literal("Shift-click to sell all"))).build();
             sell.active = g.getInt("Held") > 0;
@@ -135,7 +136,7 @@ public class HoloNetScreen extends Screen {
             long id = l.getLong("Id");
             boolean mine = l.getBoolean("Mine");
             Button b = Button.builder(Component.literal(mine ? "Withdraw" : "Buy"),
-                            x2 -> send(mine ? 5 : 4, 0, id))
+                            x2 -> send(mine ? Terminal.A_CANCEL : Terminal.A_BUY_LISTING, 0, id))
                     .bounds(x + W - 66, y + 42 + i * 22, 58, 16).build();
             // Withdraw is always enabled; Buy is enabled only when the shown balance covers the
             // price.
@@ -167,7 +168,7 @@ public class HoloNetScreen extends Screen {
             try {
                 // An empty box throws here and is ignored, so nothing is sent.
                 int price = Integer.parseInt(priceBox.getValue());
-                send(3, price, 0);
+                send(Terminal.A_LIST, price, 0);
                 priceBox.setValue("");
                 priceText = "";
             } catch (NumberFormatException ignored) {}
@@ -186,7 +187,7 @@ public class HoloNetScreen extends Screen {
         Button claim = Button.builder(Component.literal("Collect"
                 + (oc > 0 ? " " + oc + " ¢" : "")
                 + (oi > 0 ? " +" + oi + " items" : "")),
-                b -> send(6, 0, 0)).bounds(x + 196, y + H - 24, 136, 16).build();
+                b -> send(Terminal.A_CLAIM, 0, 0)).bounds(x + 196, y + H - 24, 136, 16).build();
         claim.active = oc > 0 || oi > 0;
         addRenderableWidget(claim);
     }
@@ -195,7 +196,7 @@ public class HoloNetScreen extends Screen {
     public boolean mouseScrolled(double mx, double my, double sx, double sy) {
         // Scrolling moves only the News text, and positive sy moves 3 lines back. The upper clamp
         // happens in drawNews, which knows the line count.
-        if (tab() == 0) {
+        if (tab() == Terminal.TAB_NEWS) {
             scroll = Math.max(0, scroll - (int) Math.signum(sy) * 3);
             return true;
         }
@@ -214,8 +215,8 @@ public class HoloNetScreen extends Screen {
         String bal = "§6" + String.format("%,d", view.getInt("Balance")) + " ¢";
         g.drawString(font, bal, x + W - 6 - font.width(bal), y + 5, 0xFFFFFFFF, false);
         switch (tab()) {
-            case 1 -> drawExchange(g, x, y);
-            case 2 -> drawAuctions(g, x, y, mx, my);
+            case Terminal.TAB_EXCHANGE -> drawExchange(g, x, y);
+            case Terminal.TAB_AUCTIONS -> drawAuctions(g, x, y, mx, my);
             default -> drawNews(g, x, y);
         }
     }
