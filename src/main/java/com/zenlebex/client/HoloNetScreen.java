@@ -25,7 +25,7 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * The HoloTerminal display: a flat 340x220 panel with News, Exchange and
+ * The HoloNet terminal's display: a flat 340x220 panel with News, Exchange and
  * Auctions tabs.
  *
  * It renders the {@link CompoundTag} view sent by the server and sends the
@@ -89,7 +89,7 @@ public class HoloNetScreen extends Screen {
             final int t = i;
             // Tab switches go to the server; the screen changes only when the new view arrives
             // through update.
-            Button b = Button.builder(Component.literal(TABS[i]), x2 -> send(Terminal.A_TAB, t, 0))
+            Button b = Button.builder(Component.literal(TABS[i]), button -> send(Terminal.A_TAB, t, 0))
                     .bounds(x + 6 + i * 72, y + 18, 68, 16).build();
             b.active = tab() != i;
             addRenderableWidget(b);
@@ -136,7 +136,7 @@ public class HoloNetScreen extends Screen {
             long id = l.getLong("Id");
             boolean mine = l.getBoolean("Mine");
             Button b = Button.builder(Component.literal(mine ? "Withdraw" : "Buy"),
-                            x2 -> send(mine ? Terminal.A_CANCEL : Terminal.A_BUY_LISTING, 0, id))
+                            button -> send(mine ? Terminal.A_CANCEL : Terminal.A_BUY_LISTING, 0, id))
                     .bounds(x + W - 66, y + 42 + i * 22, 58, 16).build();
             // Withdraw is always enabled; Buy is enabled only when the shown balance covers the
             // price.
