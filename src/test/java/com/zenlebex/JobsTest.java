@@ -11,6 +11,7 @@ import com.zenlebex.market.Commodity;
 import com.zenlebex.network.*;
 import com.zenlebex.news.News;
 import com.zenlebex.registry.*;
+import com.zenlebex.terminal.Terminal;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -234,7 +235,7 @@ class JobsTest {
         assertEquals("EXCHANGE Bacta Canister changes hands on the HoloNet for 2,500 ¢.", news().get(0));
         has(p.run("join Player", USE, "click Auctions", "screen"), "{price ¢}  (List item in hand)  [Collect 2375 ¢]");
         list(p, "spice_crate 2", 50);
-        act(4, 2); // Buy on one's own listing
+        act(Terminal.A_BUY_LISTING, 2); // Buy on one's own listing
         has(p.run("inv"), BAR + "Listing withdrawn.", HAND + "2× Spice Crate", "credits: 0 ¢");
     }
 
@@ -255,7 +256,7 @@ class JobsTest {
         credit(1000);
         p.run("click Auctions", "click Buy", "tick 72000", "join Player", USE, "click Auctions");
         has(p.run("click Collect", "inv"), BAR + "+950 ¢ auction sales", HAND + "2× Spice Crate", "credits: 950 ¢");
-        act(6, 0);
+        act(Terminal.A_CLAIM, 0);
         has(p.run("inv"), BAR + "Nothing waiting for you.", "credits: 950 ¢");
     }
 
